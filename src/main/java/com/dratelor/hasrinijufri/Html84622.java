@@ -496,7 +496,7 @@ public class Html84622 extends AndromoActivity
 
             if (refreshItem != null)
             {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
 
             // Flush any cookies to persistent storage
@@ -728,7 +728,7 @@ public class Html84622 extends AndromoActivity
     {
         if (refreshItem != null)
         {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 

@@ -79,13 +79,13 @@ public class NestedScrollWebView extends WebView
 	@Override
 	public boolean hasNestedScrollingParent()
 	{
-		return childHelper.a (0);
+		return childHelper.hasNestedScrollingParent (0);
 	}
 
 	@Override
 	public boolean isNestedScrollingEnabled()
 	{
-		return childHelper.a;
+		return childHelper.isNestedScrollingEnabled();
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -181,6 +181,6 @@ public class NestedScrollWebView extends WebView
 	@Override
 	public void stopNestedScroll()
 	{
-		childHelper.b (0);
+		childHelper.stopNestedScroll (0);
 	}
 }

@@ -1,0 +1,9 @@
+package com.dratelor.hasrinijufri;
+
+public class AdConfig
+{
+    public enum Position
+    {
+        CONTENT
+    }
+}

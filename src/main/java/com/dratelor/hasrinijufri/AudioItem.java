@@ -1,0 +1,36 @@
+package com.dratelor.hasrinijufri;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * An audio item, as the audio service's broadcasts carry it.
+ */
+public class AudioItem implements Parcelable
+{
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>()
+    {
+        @Override
+        public AudioItem createFromParcel(Parcel in)
+        {
+            return new AudioItem();
+        }
+
+        @Override
+        public AudioItem[] newArray(int size)
+        {
+            return new AudioItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags)
+    {
+    }
+}
