@@ -138,7 +138,7 @@ public class NestedScrollWebView extends WebView
 				int dyUnconsumed = deltaY - dyConsumed;
 
 				// NestedScroll
-				if (dispatchNestedScroll (0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed))
+				if (dispatchNestedScroll (0, dyConsumed, 0, dyUnconsumed, scrollConsumed))
 				{
 					lastTouchY -= scrollConsumed[1];
 					vtev.offsetLocation (0, scrollConsumed[1]);

@@ -1,0 +1,101 @@
+package com.dratelor.hasrinijufri;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest
+{
+    private final Html84622 activity = Robolectric.buildActivity(Html84622.class).setup().get();
+
+    /**
+     * The host's part: a parent that takes vertical nested scrolling and records what is offered.
+     */
+    private static class ScrollingParent extends FrameLayout
+    {
+        int dyConsumed, dyUnconsumed;
+
+        ScrollingParent(android.content.Context context)
+        {
+            super(context);
+        }
+
+        @Override
+        public boolean onStartNestedScroll(View child, View target, int axes)
+        {
+            return (axes & View.SCROLL_AXIS_VERTICAL) != 0;
+        }
+
+        @Override
+        public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed)
+        {
+            this.dyConsumed += dyConsumed;
+            this.dyUnconsumed += dyUnconsumed;
+        }
+    }
+
+    @Test
+    public void dragAtTheTopOffersTheWholeScrollToTheParent()
+    {
+        NestedScrollWebView webView = activity.findViewById(R.id.webView1);
+        ScrollingParent parent = new ScrollingParent(activity);
+        ((FrameLayout)webView.getParent().getParent()).addView(parent);
+        ((android.view.ViewGroup)webView.getParent()).removeView(webView);
+        parent.addView(webView);
+
+        webView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 470, 0));
+        assertTrue(webView.hasNestedScrollingParent());
+        webView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 500, 0));
+        webView.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 500, 0));
+
+        assertEquals(0, parent.dyConsumed);
+        assertEquals(-30, parent.dyUnconsumed);
+        assertFalse(webView.hasNestedScrollingParent());
+    }
+
+    @Test
+    public void firstHardwareDrawRecordsTheMaximumBitmapSize()
+    {
+        MaxTextureSizeLinearLayout layout = (MaxTextureSizeLinearLayout)activity.findViewById(R.id.webView1).getParent();
+        RenderLimits.maxBitmapWidth = RenderLimits.maxBitmapHeight = 0;
+
+        layout.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, RenderLimits.maxBitmapWidth);
+        assertTrue(layout.willNotDraw());
+
+        // A hardware canvas records its children rather than drawing them, so only onDraw is run.
+        layout.onDraw(new Canvas()
+        {
+            @Override
+            public boolean isHardwareAccelerated()
+            {
+                return true;
+            }
+
+            @Override
+            public int getMaximumBitmapWidth()
+            {
+                return 4096;
+            }
+
+            @Override
+            public int getMaximumBitmapHeight()
+            {
+                return 2048;
+            }
+        });
+        assertEquals(4096, RenderLimits.maxBitmapWidth);
+        assertEquals(2048, RenderLimits.maxBitmapHeight);
+    }
+}
