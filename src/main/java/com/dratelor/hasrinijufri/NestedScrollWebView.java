@@ -94,7 +94,7 @@ public class NestedScrollWebView extends WebView
 	@Override
 	public boolean onTouchEvent (MotionEvent e)
 	{
-		// The copy receives the offsets during moves, so e keeps its original position.
+		// The copy receives the offsets, so e keeps its original position.
 		MotionEvent vtev = MotionEvent.obtain(e);
 
 		final int action = e.getActionMasked();
@@ -102,7 +102,7 @@ public class NestedScrollWebView extends WebView
 		// The offset resets with each new gesture and shifts e by the distance the parent has
 		// already scrolled.
 		if (action == MotionEvent.ACTION_DOWN) nestedOffsetY = 0;
-		e.offsetLocation(0, nestedOffsetY);
+		vtev.offsetLocation(0, nestedOffsetY);
 
 		boolean result;
 
@@ -155,7 +155,7 @@ public class NestedScrollWebView extends WebView
 			case MotionEvent.ACTION_POINTER_DOWN:
 			case MotionEvent.ACTION_CANCEL:
 				stopNestedScroll();
-				result = super.onTouchEvent (e);
+				result = super.onTouchEvent (vtev);
 				break;
 
 			default:

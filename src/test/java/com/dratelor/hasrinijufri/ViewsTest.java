@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest
@@ -62,6 +63,47 @@ public class ViewsTest
         assertEquals(0, parent.dyConsumed);
         assertEquals(-30, parent.dyUnconsumed);
         assertFalse(webView.hasNestedScrollingParent());
+    }
+
+    @Test
+    public void aDragAfterTheParentScrolledReachesTheWebViewShiftedByThatScroll() throws Exception
+    {
+        NestedScrollWebView webView = activity.findViewById(R.id.webView1);
+        ScrollingParent parent = new ScrollingParent(activity)
+        {
+            @Override
+            public void onNestedPreScroll(View target, int dx, int dy, int[] consumed)
+            {
+                // Scrolls itself, and so moves the WebView in the window, for the first 30 px only.
+                consumed[1] = Math.min(dy, 30 - getScrollY());
+                scrollBy(0, consumed[1]);
+            }
+        };
+        ((FrameLayout)webView.getParent().getParent()).addView(parent);
+        ((android.view.ViewGroup)webView.getParent()).removeView(webView);
+        parent.addView(webView);
+        // Records the y of each event that reaches the WebView's own handling.
+        final java.util.List<Integer> seenY = new java.util.ArrayList<>();
+        final Object provider = ReflectionHelpers.getField(webView, "mProvider");
+        Class<?> providerType = Class.forName("android.webkit.WebViewProvider");
+        Class<?> delegateType = Class.forName("android.webkit.WebViewProvider$ViewDelegate");
+        final Object delegate = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {delegateType}, (proxy, method, args) ->
+        {
+            if (method.getName().equals("onTouchEvent")) seenY.add((int)((MotionEvent)args[0]).getY());
+            return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+        });
+        ReflectionHelpers.setField(webView, "mProvider", java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {providerType},
+            (proxy, method, args) -> method.getName().equals("getViewDelegate") ? delegate : method.invoke(provider, args)));
+
+        // The finger goes up from 500 to 470 and then 460 on the screen. The parent takes the first
+        // 30 px and moves the WebView up by as much, so the second move arrives at 490 in the view.
+        webView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        webView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 470, 0));
+        webView.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 490, 0));
+        webView.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 490, 0));
+
+        assertEquals(30, parent.getScrollY());
+        assertEquals(java.util.Arrays.asList(500, 440, 460, 460), seenY);
     }
 
     @Test
