@@ -46,14 +46,21 @@ public class ViewsTest
         }
     }
 
-    @Test
-    public void dragAtTheTopOffersTheWholeScrollToTheParent()
+    /** Moves the activity's WebView into the given parent, in the same window. */
+    private NestedScrollWebView nestIn(ScrollingParent parent)
     {
         NestedScrollWebView webView = activity.findViewById(R.id.webView1);
-        ScrollingParent parent = new ScrollingParent(activity);
         ((FrameLayout)webView.getParent().getParent()).addView(parent);
         ((android.view.ViewGroup)webView.getParent()).removeView(webView);
         parent.addView(webView);
+        return webView;
+    }
+
+    @Test
+    public void dragAtTheTopOffersTheWholeScrollToTheParent()
+    {
+        ScrollingParent parent = new ScrollingParent(activity);
+        NestedScrollWebView webView = nestIn(parent);
 
         webView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 470, 0));
         assertTrue(webView.hasNestedScrollingParent());
@@ -68,7 +75,6 @@ public class ViewsTest
     @Test
     public void aDragAfterTheParentScrolledReachesTheWebViewShiftedByThatScroll() throws Exception
     {
-        NestedScrollWebView webView = activity.findViewById(R.id.webView1);
         ScrollingParent parent = new ScrollingParent(activity)
         {
             @Override
@@ -79,9 +85,7 @@ public class ViewsTest
                 scrollBy(0, consumed[1]);
             }
         };
-        ((FrameLayout)webView.getParent().getParent()).addView(parent);
-        ((android.view.ViewGroup)webView.getParent()).removeView(webView);
-        parent.addView(webView);
+        NestedScrollWebView webView = nestIn(parent);
         // Records the y of each event that reaches the WebView's own handling.
         final java.util.List<Integer> seenY = new java.util.ArrayList<>();
         final Object provider = ReflectionHelpers.getField(webView, "mProvider");
