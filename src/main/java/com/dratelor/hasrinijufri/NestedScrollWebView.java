@@ -19,8 +19,8 @@ public class NestedScrollWebView extends WebView
 
 	private int lastTouchY = 0;
 	private int nestedOffsetY = 0;
-	private final int[] scrollConsumed = new int[2];
 	private final int[] scrollOffset = new int[2];
+	private final int[] scrollConsumed = new int[2];
 	private NestedScrollingChildHelper childHelper;
 
 	public NestedScrollWebView (Context context)
@@ -120,15 +120,15 @@ public class NestedScrollWebView extends WebView
 				int deltaY = lastTouchY - y;
 
 				// NestedPreScroll
-				if (dispatchNestedPreScroll (0, deltaY, scrollOffset, scrollConsumed))
+				if (dispatchNestedPreScroll (0, deltaY, scrollConsumed, scrollOffset))
 				{
-					deltaY -= scrollOffset[1];
-					vtev.offsetLocation (0, scrollConsumed[1]);
-					nestedOffsetY += scrollConsumed[1];
+					deltaY -= scrollConsumed[1];
+					vtev.offsetLocation (0, scrollOffset[1]);
+					nestedOffsetY += scrollOffset[1];
 				}
 
 				int oldY = getScrollY();
-				lastTouchY = y - scrollConsumed[1];
+				lastTouchY = y - scrollOffset[1];
 				// Clamped at the top. For example, scrollY 10 with deltaY -30 gives newScrollY 0,
 				// dyConsumed -10 and dyUnconsumed -20, which is offered to the parent.
 				int newScrollY = Math.max (0, oldY + deltaY);
@@ -138,11 +138,11 @@ public class NestedScrollWebView extends WebView
 				int dyUnconsumed = deltaY - dyConsumed;
 
 				// NestedScroll
-				if (dispatchNestedScroll (0, dyConsumed, 0, dyUnconsumed, scrollConsumed))
+				if (dispatchNestedScroll (0, dyConsumed, 0, dyUnconsumed, scrollOffset))
 				{
-					lastTouchY -= scrollConsumed[1];
-					vtev.offsetLocation (0, scrollConsumed[1]);
-					nestedOffsetY += scrollConsumed[1];
+					lastTouchY -= scrollOffset[1];
+					vtev.offsetLocation (0, scrollOffset[1]);
+					nestedOffsetY += scrollOffset[1];
 				}
 
 				result = super.onTouchEvent (vtev);
