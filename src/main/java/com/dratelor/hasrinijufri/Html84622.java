@@ -579,7 +579,7 @@ public class Html84622 extends AndromoActivity
         // onPageFinished, onPause and onResume.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 
         webView.setWebChromeClient(new ChromeClient());
 
@@ -643,7 +643,7 @@ public class Html84622 extends AndromoActivity
                 {
                     startActivity(i);
                 }
-                catch (android.content.ActivityNotFoundException args)
+                catch (android.content.ActivityNotFoundException e)
                 {
                     LinkOpener.openUrl(webView.getContext(), url);
                 }
@@ -674,7 +674,7 @@ public class Html84622 extends AndromoActivity
         }
 
         // Load an advertisement if required
-        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 
         AdHelper.loadAd(this, contentAdLayout, com.dratelor.hasrinijufri.AdConfig.Position.CONTENT);
     }
