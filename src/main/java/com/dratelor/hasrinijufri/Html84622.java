@@ -466,7 +466,7 @@ public class Html84622 extends AndromoActivity
          * Overload for API 24 and later. Both overloads go through handleUrl, so routing is the
          * same on every version.
          */
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading (WebView view, WebResourceRequest request)
         {
@@ -602,7 +602,7 @@ public class Html84622 extends AndromoActivity
         webView.getSettings().setDomStorageEnabled(true);
 
         // Lollipop only
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             // Mixed-content mode and third-party cookies are set only on API 21 and later.
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -611,7 +611,7 @@ public class Html84622 extends AndromoActivity
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
         {
             // For Android Version 2.2 and above
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
