@@ -452,8 +452,7 @@ public class Html84622 extends AndromoActivity
             // A null or empty URL is blocked and recorded as currentUrl.
             if (url != null && !url.equals(""))
             {
-                Uri newUri = Uri.parse(url);
-                return handleUrl(view, newUri);
+                return handleUrl(view, Uri.parse(url));
             }
             else
             {
@@ -470,8 +469,7 @@ public class Html84622 extends AndromoActivity
         @Override
         public boolean shouldOverrideUrlLoading (WebView view, WebResourceRequest request)
         {
-            Uri newUri = request.getUrl();
-            return handleUrl(view, newUri);
+            return handleUrl(view, request.getUrl());
         }
 
         @Override
@@ -659,8 +657,7 @@ public class Html84622 extends AndromoActivity
         if (startUrl != null && !startUrl.equals(""))
         {
             // Load a URL specified in an intent extra
-            String extraUrl = "file:///android_asset/Html84622" + startUrl;
-            webView.loadUrl(extraUrl);
+            webView.loadUrl("file:///android_asset/Html84622" + startUrl);
         }
         else if (savedInstanceState != null)
         {
